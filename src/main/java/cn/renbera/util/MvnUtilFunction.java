@@ -1,0 +1,78 @@
+package cn.renbera.util;
+
+import cn.renbera.annotation.ZhuShi;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.maven.shared.invoker.DefaultInvocationRequest;
+import org.apache.maven.shared.invoker.DefaultInvoker;
+import org.apache.maven.shared.invoker.InvocationOutputHandler;
+import org.apache.maven.shared.invoker.InvocationRequest;
+import org.apache.maven.shared.invoker.InvocationResult;
+import org.apache.maven.shared.invoker.Invoker;
+import org.apache.maven.shared.invoker.PrintStreamLogger;
+
+public class MvnUtilFunction {
+
+	@ZhuShi("<div>mvnPath:maven安装路径</div>"
+			+ "<div>mingLingList:maven命令</div>"
+			+ "<div>pomPath:pom.xml文件的路径</div>")
+	public static void mvnDaBao(String mvnPath, List<String> mingLingList, String pomPath) throws Exception {
+		// An empty Maven home or pom path returns quietly without running Maven.
+		if (StringUtilFunction.isEmpty(mvnPath)) {
+			return;
+		}
+		if (StringUtilFunction.isEmpty(pomPath)) {
+			return;
+		}
+		Invoker invoker = new DefaultInvoker();
+		// 设置 M2_HOME
+		invoker.setMavenHome(new File(mvnPath));
+
+		InvocationRequest request = new DefaultInvocationRequest();
+
+		// 设置pom
+		request.setPomFile(new File(pomPath));
+
+		// 设置命令
+		request.setGoals(mingLingList); // 例如 install 或 clean 或 help:effective-pom 等等
+
+		invoker.setLogger(new PrintStreamLogger(System.err, 4) {});
+		invoker.setOutputHandler(new InvocationOutputHandler() {
+			@Override
+			public void consumeLine(String line) throws IOException {
+				System.out.println(line);
+			}
+		});
+
+		// Blocks until Maven finishes. Build output goes line by line to stdout through the
+		// handler above.
+		InvocationResult execute = invoker.execute(request);
+		// Any non-zero exit code is printed and then thrown as a RuntimeException.
+		if (execute.getExitCode() == 0) {
+			System.out.println("maven命令执行成功");
+		} else {
+			System.err.println("maven命令执行失败");
+			throw new RuntimeException("maven命令执行失败");
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		ssss();
+	}
+
+	public static void ssss() throws Exception {
+		Runtime rt = Runtime.getRuntime();
+		Process proc = null;
+
+		// cmd /c runs cd and mvn in one Windows shell, so the build runs in that directory.
+		proc = rt.exec("cmd /c   cd E:/EclipseWorkspace/workspace1/custom/ms-provider && mvn package");
+
+		// Waits for the shell to exit. Its exit code is never checked.
+		proc.waitFor();
+
+		proc.destroy();
+	}
+}
