@@ -380,7 +380,7 @@ public class DataBase {
 									int dbLength = lengthMap.get(name.toUpperCase());
 									if(dbLength!=column.length()) {
 										sqlList.add("--修改字段长度");
-										String modifySql = "alter table "+tableName+" modify "+name+" "+newDbFieldType+"("+column.length()+");";
+										String modifySql = "alter table "+tableName+" modify "+name+" "+newDbFieldType+"("+column.length()+")"+("mysql".equals(dbType)?" comment '"+column.comment()+"'":"")+";";
 										sqlList.add(modifySql);
 									}
 								}
@@ -399,7 +399,7 @@ public class DataBase {
 									if("VARCHAR2".equals(newDbFieldType)||"VARCHAR".equals(newDbFieldType)) {
 										comments.add("alter table "+tableName+" modify "+name+" "+newDbFieldType+"("+column.length()+")"+" comment '"+column.comment()+"';");
 									}else {
-										comments.add("alter table "+tableName+" modify "+name+" "+newDbFieldType+" comment '"+column.comment()+"';");
+										comments.add("alter table "+tableName+" modify "+name+" "+newDbFieldType+(column.isPrimaryKey()?" auto_increment":"")+" comment '"+column.comment()+"';");
 									}
 								}
 							}
