@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +56,26 @@ public class DataBaseSteps {
 
 	public static Connection connect() throws Exception {
 		return DBUtilFunction.getConnection((String) field("driver"), (String) field("url"), (String) field("userName"), (String) field("password"));
+	}
+
+	/**Rows of a query on the set database, one line each, columns joined by |.*/
+	public static String query(String sql) throws Exception {
+		StringBuilder text = new StringBuilder();
+		try (Connection conn = connect()) {
+			ResultSet rs = conn.createStatement().executeQuery(sql);
+			while (rs.next()) {
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+					text.append(i == 1 ? (text.length() == 0 ? "" : "\n") : "|").append(rs.getString(i));
+				}
+			}
+		}
+		return text.toString();
+	}
+
+	public static void exec(String sql) throws Exception {
+		try (Connection conn = connect()) {
+			conn.createStatement().execute(sql);
+		}
 	}
 
 	/**Runs execute()'s steps after the check on DataBase.classList and returns the script's lines.*/

@@ -3,14 +3,14 @@ package cn.renbera.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static cn.renbera.service.DataBaseSteps.exec;
+import static cn.renbera.service.DataBaseSteps.query;
 
 import cn.renbera.annotation.Lie;
 import cn.renbera.annotation.TableName;
 import cn.renbera.demo.schema.User;
 import cn.renbera.util.DBVoFunction;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.List;
 
 import org.junit.After;
@@ -54,25 +54,6 @@ public class SmartModeTest {
 		DataBase.classList.clear();
 		DataBase.classList.add(clazz);
 		return DataBaseSteps.execute();
-	}
-
-	private String query(String sql) throws Exception {
-		StringBuilder text = new StringBuilder();
-		try (Connection conn = DataBaseSteps.connect()) {
-			ResultSet rs = conn.createStatement().executeQuery(sql);
-			while (rs.next()) {
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-					text.append(i == 1 ? (text.length() == 0 ? "" : "\n") : "|").append(rs.getString(i));
-				}
-			}
-		}
-		return text.toString();
-	}
-
-	private void exec(String sql) throws Exception {
-		try (Connection conn = DataBaseSteps.connect()) {
-			conn.createStatement().execute(sql);
-		}
 	}
 
 	@Test
