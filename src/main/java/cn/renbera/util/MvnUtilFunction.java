@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.maven.shared.invoker.DefaultInvocationRequest;
 import org.apache.maven.shared.invoker.DefaultInvoker;
 import org.apache.maven.shared.invoker.InvocationOutputHandler;
@@ -70,6 +71,8 @@ public class MvnUtilFunction {
 		// cmd /c runs cd and mvn in one Windows shell, so the build runs in that directory.
 		proc = rt.exec("cmd /c   cd E:/EclipseWorkspace/workspace1/custom/ms-provider && mvn package");
 
+		// The build's output is copied to stdout as it comes: a full pipe would stop the build.
+		IOUtils.copy(proc.getInputStream(), System.out);
 		// Waits for the shell to exit. Its exit code is never checked.
 		proc.waitFor();
 
