@@ -34,6 +34,16 @@ public class DataBaseSteps {
 		DataBase.setDB("oracle", "org.h2.Driver", ORACLE_URL, "sa", "");
 	}
 
+	/**DataBase's settings as a caller leaves them by default, with the files under filePath.*/
+	public static void reset(String filePath, boolean moShiFlag) {
+		DataBase.filePath = filePath;
+		DataBase.moShiFlag = moShiFlag;
+		DataBase.weiFlag = false;
+		DataBase.commentFlag = true;
+		DataBase.setCustomDB(null, null, false);
+		DataBase.classList.clear();
+	}
+
 	public static Object field(String name) throws Exception {
 		Field field = DataBase.class.getDeclaredField(name);
 		field.setAccessible(true);

@@ -60,13 +60,8 @@ public class DataBaseTest {
 	}
 
 	@Before
-	public void reset() throws Exception {
-		DataBase.filePath = folder.getRoot().getPath();
-		DataBase.moShiFlag = false;
-		DataBase.weiFlag = false;
-		DataBase.commentFlag = true;
-		DataBase.setCustomDB(null, null, false);
-		DataBase.classList.clear();
+	public void reset() {
+		DataBaseSteps.reset(folder.getRoot().getPath(), false);
 	}
 
 	@After

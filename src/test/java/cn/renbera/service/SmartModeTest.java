@@ -40,9 +40,7 @@ public class SmartModeTest {
 
 	@Before
 	public void reset() {
-		DataBase.filePath = folder.getRoot().getPath();
-		DataBase.moShiFlag = true;
-		DataBase.setCustomDB(null, null, false);
+		DataBaseSteps.reset(folder.getRoot().getPath(), true);
 	}
 
 	@After
