@@ -86,12 +86,12 @@ public class DataBase {
 	@ZhuShi("mysql字段类型对应关系,可以设置")
 	public static Map<String,String> mysqlMap=new HashMap<>();
 	static {
-		mysqlMap.put("Long","INT");
-		mysqlMap.put("long","INT");
+		mysqlMap.put("Long","BIGINT");
+		mysqlMap.put("long","BIGINT");
 		mysqlMap.put("Integer","INT");
 		mysqlMap.put("int","INT");
-		mysqlMap.put("Double","INT");
-		mysqlMap.put("double","INT");
+		mysqlMap.put("Double","DOUBLE");
+		mysqlMap.put("double","DOUBLE");
 		mysqlMap.put("Date","TIMESTAMP");
 		mysqlMap.put("String","VARCHAR");
 		mysqlMap.put("Short","VARCHAR");
@@ -183,9 +183,9 @@ public class DataBase {
 			String sql = null;
 			if("oracle".equals(dbType)) {
 				if(dbUser!=null&&dbUser.length()!=0) {
-					// With an account, the table is looked up in dba_tables by owner. Without one,
+					// With an account, the table is looked up in all_tables by owner. Without one,
 					// only the connected user's tables are searched.
-					sql = "select count(*) COUNT from dba_tables where table_name = upper('"+tableNameYuan+"') ";
+					sql = "select count(*) COUNT from all_tables where table_name = upper('"+tableNameYuan+"') ";
 					sql+="and owner=upper('"+dbUser+"')";
 				}else {
 					sql = "select count(*) COUNT from user_tables where table_name = upper('"+tableNameYuan+"') ";
@@ -198,6 +198,7 @@ public class DataBase {
 					while(rs.next()) {
 						dbUser=rs.getString("name");
 					}
+					rs.close();
 				}
 				sql = "select count(*) COUNT from information_schema.tables  where table_name ='" + tableNameYuan+"' ";
 				sql+="and table_schema='"+dbUser+"'";
@@ -208,6 +209,7 @@ public class DataBase {
 			while (rs.next()) {
 				count = rs.getString("COUNT");
 			}
+			rs.close();
 			
 			/**表存在*/
 			if("1".equals(count)) {
@@ -225,6 +227,7 @@ public class DataBase {
 						sql2 ="select t.COLUMN_NAME,t.DATA_TYPE,t.DATA_LENGTH,C.COMMENTS  from all_tab_columns t,all_col_comments c ";
 						sql2 += " where t.table_name = upper('"+tableNameYuan+"')";
 						sql2 += " and t.owner=upper('"+dbUser+"')";
+						sql2 += " and t.owner=c.owner";
 						sql2 += " and t.table_name=c.table_name";
 						sql2 += " and t.column_name=c.column_name;";
 					}else {
@@ -270,6 +273,7 @@ public class DataBase {
 						}
 					}
 				}
+				rs1.close();
 				System.out.println("检测字段信息");
 				ResultSet rs2 = select(conn, sql2);
 				List<String> list=new ArrayList<String>();
@@ -300,6 +304,7 @@ public class DataBase {
 					lengthMap.put(name, length);
 					commentMap.put(name, comment);
 				}
+				rs2.close();
 				List<String> fieldList=new ArrayList<String>();
 				Field[] fields = clazz.getDeclaredFields();
 				for (int i = 0; i < fields.length; i++) {
@@ -367,7 +372,7 @@ public class DataBase {
 									if("VARCHAR2".equals(newDbFieldType)||"VARCHAR".equals(newDbFieldType)) {
 										sqlList.add("alter table "+tableName+" modify "+name+" "+newDbFieldType+"("+column.length()+")"+" comment '"+column.comment()+"';");
 									}else {
-										sqlList.add("alter table "+tableName+" modify "+name+" "+newDbFieldType+" comment '"+column.comment()+"';");
+										sqlList.add("alter table "+tableName+" modify "+name+" "+newDbFieldType+(column.isPrimaryKey()?" auto_increment":"")+" comment '"+column.comment()+"';");
 									}
 								}
 							}
@@ -478,6 +483,8 @@ public class DataBase {
 		// before the text goes through JDBC.
 		sql=sql.replace(";", "");
 		PreparedStatement pstmt = conn.prepareStatement(sql);
+		// The statement closes with its ResultSet, which the caller closes after reading it.
+		pstmt.closeOnCompletion();
 		ResultSet rs = pstmt.executeQuery();
 		return rs;
 	}
@@ -513,6 +520,7 @@ public class DataBase {
 					sql=sql.replace(";", "");
 					PreparedStatement prepareStatement = conn.prepareStatement(sql);
 					prepareStatement.executeUpdate();
+					prepareStatement.close();
 				}
 			}
 			conn.commit();
@@ -941,8 +949,8 @@ public class DataBase {
 		String mapperName = voName+"Mapper";
 		String mapperPath = path+".mapper."+mapperName;
 
-		// The last match in getDeclaredFields order wins. A field without @Lie also overwrites
-		// kdy.
+		// The primary key wins. Without one, the last field without @Lie in getDeclaredFields
+		// order is used.
 		String kdy = null;
 		Field[] fields = clazz.getDeclaredFields();
 		for(Field field:fields) {
@@ -953,6 +961,7 @@ public class DataBase {
 					if(kdy==null||kdy.trim().length()==0) {
 						kdy=field.getName();
 					}
+					break;
 				}
 			}else {
 				kdy=field.getName();
@@ -1032,6 +1041,7 @@ public class DataBase {
 					if(kdy==null||kdy.trim().length()==0) {
 						kdy=field.getName();
 					}
+					break;
 				}
 			}else {
 				kdy=field.getName();

@@ -6,6 +6,7 @@ import cn.renbera.util.StringUtilFunction;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -71,9 +72,9 @@ public class OpenApiTool {
 				List<String> paramList = new ArrayList<String>();
 				Class<?>[] parameterTypes = method.getParameterTypes();
 				// Names and types are paired by position, so both arrays must come from the same
-				// method.
-				String[] paramNames = getParamName(class1,method.getName());
-				for (int j = 0; j < paramNames.length; j++) {
+				// method. Without names, no parameters are listed.
+				String[] paramNames = getParamName(class1,method.getName(),parameterTypes);
+				for (int j = 0; paramNames != null && j < paramNames.length; j++) {
 					String type = parameterTypes[j].getSimpleName();
 					String rows = type + "  "+ paramNames[j];
 					paramList.add(rows);
@@ -106,17 +107,17 @@ public class OpenApiTool {
 	}
 	
 	/**
-	 * Takes the first declared method whose name ends with methodName. Returns null when none
-	 * matches.
+	 * Takes the declared method with this name and these parameter types. Returns null when none
+	 * matches or the class holds no parameter names.
 	 */
-	private static String[] getParamName(Class<?> class1,String methodName) {
+	private static String[] getParamName(Class<?> class1,String methodName,Class<?>[] parameterTypes) {
 		//使用spring的LocalVariableTableParameterNameDiscoverer获取方法形参名数组
 		LocalVariableTableParameterNameDiscoverer discoverer = new LocalVariableTableParameterNameDiscoverer();
 		Method[] methods = class1.getDeclaredMethods();
 		String[] paramNames = null;
 		for (Method method : methods) {
 		    String name = method.getName();
-		    if(name.endsWith(methodName)) {
+		    if(name.equals(methodName) && Arrays.equals(method.getParameterTypes(), parameterTypes)) {
 			    //参数名
 			    paramNames = discoverer.getParameterNames(method);
 			    break;

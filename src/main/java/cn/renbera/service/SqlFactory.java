@@ -39,14 +39,14 @@ public class SqlFactory {
 	public static String DB_TYPE ="mysql";
 
 	/**
-	 * Date objects are bound directly. Strings of length 19 or 10 are wrapped in TO_DATE, and any
-	 * other length gives null.
+	 * Strings of length 19 or 10 are wrapped in TO_DATE. Date objects, null and strings of any
+	 * other length are bound directly.
 	 */
 	private String getOracleDate(String key,Object object) {
-		String value = null;
+		String value = PARAM_2+key+YOU_KUO_HAO;
         if(object instanceof Date) {
         	value =  PARAM_2+key+YOU_KUO_HAO;
-        }else {
+        }else if(object != null) {
         	String date = object.toString();
         	if(date.length() == 19) {
         		value =  TO_DATE+key+YYYY_MM_DD_HH24_MI_SS;
@@ -58,15 +58,16 @@ public class SqlFactory {
 	}
 
 	/**
-	 * Walks the superclasses and matches a field name or Lie name, ignoring case. Names are
-	 * concatenated into the SQL, so only names that match a field get through.
+	 * Walks the superclasses and matches a field name or Lie name, ignoring case, and returns the
+	 * column name: the Lie name, or else the field name. Names are concatenated into the SQL, so
+	 * only names that match a field get through.
 	 */
-	private void checkColumn(Class<?> class1, String name) {
+	private String checkColumn(Class<?> class1, String name) {
 		for (Class<?> c = class1; c != null && c != Object.class; c = c.getSuperclass()) {
 			for (Field field : c.getDeclaredFields()) {
 				Lie lie = field.getAnnotation(Lie.class);
 				if (name.equalsIgnoreCase(field.getName()) || (lie != null && name.equalsIgnoreCase(lie.name()))) {
-					return;
+					return lie != null && lie.name().length() != 0 ? lie.name() : field.getName();
 				}
 			}
 		}
@@ -131,16 +132,16 @@ public class SqlFactory {
 			field.setAccessible(true);
 			Object obj = field.get(t);
 			// Null values and empty strings are left out, so those columns are not inserted. The
-			// placeholder uses the column name as the property path.
+			// placeholder uses the field name as the property path.
 			if(obj != null){
 				if(obj instanceof String){
 					if(obj.toString().length() == 0){
 						continue;
 					}else{
-						columnValue = PARAM_1+columnName+YOU_KUO_HAO;
+						columnValue = PARAM_1+field.getName()+YOU_KUO_HAO;
 					}
 				}else{
-					columnValue = PARAM_1+columnName+YOU_KUO_HAO;
+					columnValue = PARAM_1+field.getName()+YOU_KUO_HAO;
 				}
 				sql.VALUES(columnName,columnValue);
 			}
@@ -167,6 +168,7 @@ public class SqlFactory {
 		String columnName;
 		String columnValue;
 		boolean isPrimaryKey;
+		boolean hasId = false;
 		for (Field field : fields) {
 			isPrimaryKey = false;
 			if (field.isAnnotationPresent(Lie.class)) {
@@ -187,11 +189,12 @@ public class SqlFactory {
 				columnName = field.getName();
 			}
 			// Example: column age gives "age=#{param1.age}".
-			columnValue = columnName+DENG_HAO+PARAM_1+columnName+YOU_KUO_HAO;
+			columnValue = columnName+DENG_HAO+PARAM_1+field.getName()+YOU_KUO_HAO;
 			// The id column always becomes the WHERE condition, whatever its value. Other
-			// primary-key columns are never set.
+			// primary-key columns are never set. Without an id column the update is refused.
 			if(columnName.equalsIgnoreCase(idFieldName)){
 				sql.WHERE(columnValue);
+				hasId = true;
 			}
 			else if(isPrimaryKey){
 				continue;
@@ -205,6 +208,9 @@ public class SqlFactory {
 					sql.SET( columnValue);
 				}
 			}
+		}
+		if(!hasId) {
+			throw new IllegalArgumentException("idFieldName-id字段不存在:"+idFieldName);
 		}
 		return sql.toString();
 	}
@@ -228,6 +234,7 @@ public class SqlFactory {
 		String columnName;
 		String columnValue;
 		boolean isPrimaryKey;
+		boolean hasId = false;
 		for (Field field : fields) {
 			isPrimaryKey = false;
 			if (field.isAnnotationPresent(Lie.class)) {
@@ -247,9 +254,10 @@ public class SqlFactory {
 			} else {
 				columnName = field.getName();
 			}
-			columnValue = columnName + DENG_HAO + PARAM_1+columnName+YOU_KUO_HAO;
+			columnValue = columnName + DENG_HAO + PARAM_1+field.getName()+YOU_KUO_HAO;
 			if(columnName.equalsIgnoreCase(idFieldName)){
 				sql.WHERE(columnValue);
+				hasId = true;
 			}
 			else if(isPrimaryKey){
 				continue;
@@ -263,6 +271,9 @@ public class SqlFactory {
 					}
 				}
 			}
+		}
+		if(!hasId) {
+			throw new IllegalArgumentException("idFieldName-id字段不存在:"+idFieldName);
 		}
 		return sql.toString();
 	}
@@ -285,7 +296,7 @@ public class SqlFactory {
 		}
 		// Validated before idFieldName is concatenated into the WHERE clause; the id itself is
 		// bound as #{param3}.
-		checkColumn(class1, idFieldName);
+		idFieldName = checkColumn(class1, idFieldName);
 		SQL sql = new SQL();
 		sql.DELETE_FROM(tableName(class1));
 		sql.WHERE(idFieldName+DENG_HAO+"#{"+PARAM3+YOU_KUO_HAO);
@@ -320,9 +331,8 @@ public class SqlFactory {
 					}
 					sql.WHERE(key+DENG_HAO+value);
 				}else {
-					// Other database types only check that the key names an entity field.
-					checkColumn(class1, key);
-					sql.WHERE(key+DENG_HAO+PARAM_2+key+YOU_KUO_HAO);
+					// Other database types check that the key names an entity field and use its column name.
+					sql.WHERE(checkColumn(class1, key)+DENG_HAO+PARAM_2+key+YOU_KUO_HAO);
 				}
 			}
 		}
@@ -354,8 +364,7 @@ public class SqlFactory {
 					}
 					sql.WHERE(key+DENG_HAO+value);
 				}else {
-					checkColumn(class1, key);
-					sql.WHERE(key+DENG_HAO+PARAM_2+key+YOU_KUO_HAO);
+					sql.WHERE(checkColumn(class1, key)+DENG_HAO+PARAM_2+key+YOU_KUO_HAO);
 				}
 			}
 		}

@@ -79,7 +79,7 @@ public class DataBaseTest {
 		DataBase.classList.addAll(Arrays.asList(User.class, Role.class));
 		DataBaseSteps.execute();
 		String script = read("数据结构脚本.sql");
-		assertTrue(script, script.contains("create table t_user(\nid  INT  not null auto_increment comment '主键',\n"
+		assertTrue(script, script.contains("create table t_user(\nid  BIGINT  not null auto_increment comment '主键',\n"
 				+ "name  VARCHAR(30) comment '姓名',\nage  INT comment '年龄',\nbirth  TIMESTAMP comment '生日',\n"
 				+ "primary key (id)\n);\nalter table t_user comment '用户';"));
 		assertTrue(script, script.contains("create table Role(\ncode  VARCHAR(20)  not null comment '编码',\n"
@@ -89,6 +89,7 @@ public class DataBaseTest {
 		assertTrue(action.contains("import cn.renbera.demo.service.base.UserService;"));
 		assertTrue(read("cn/renbera/demo/service/base/UserService.java").contains("public interface UserService {"));
 		assertTrue(read("cn/renbera/demo/service/impl/UserServiceImpl.java").contains("param.put(\"id\", request.getParameter(\"id\"));"));
+		assertTrue(read("cn/renbera/demo/service/impl/RoleServiceImpl.java").contains("param.put(\"code\", request.getParameter(\"code\"));"));
 		String mapper = read("cn/renbera/demo/mapper/UserMapper.java");
 		assertTrue(mapper.contains("public interface UserMapper extends SqlMapper<User> {"));
 		assertTrue(mapper.contains("\"DELETE FROM t_user WHERE id=#{param1}\", \"</script>\" })\n\tint deleteById(Long id);"));
@@ -110,6 +111,8 @@ public class DataBaseTest {
 		assertTrue(read("cn/renbera/demo/service/UserService.java").contains("public class UserService{"));
 		assertTrue(read("cn/renbera/demo/action/UserAction.java").contains("import cn.renbera.demo.service.UserService;"));
 		assertFalse(new File(folder.getRoot(), "cn/renbera/demo/service/base").exists());
+		call("serviceWei", "cn.renbera.demo", Role.class);
+		assertTrue(read("cn/renbera/demo/service/RoleService.java").contains("param.put(\"code\", request.getParameter(\"code\"));"));
 	}
 
 	private String error(Class<?> clazz) {

@@ -28,10 +28,20 @@ public class OpenApiToolTest {
 			return name + age;
 		}
 
+		public String find(long id) {
+			return "" + id;
+		}
+
 		@RequestMapping("/page")
 		public String page(int pageNo, int pageSize, String order) {
 			return order;
 		}
+	}
+
+	/**Its handlers are inherited, so it declares no method to take parameter names from.*/
+	@RestController
+	@RequestMapping("/admin")
+	public static class AdminController extends UserController {
 	}
 
 	private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
@@ -44,11 +54,12 @@ public class OpenApiToolTest {
 	public void findApiIsEmptyBehindTheExpiryCheck() throws Exception {
 		StaticWebApplicationContext context = new StaticWebApplicationContext();
 		context.registerSingleton("userController", UserController.class);
+		context.registerSingleton("adminController", AdminController.class);
 		context.refresh();
 		RequestMappingHandlerMapping handlerMapping = new RequestMappingHandlerMapping();
 		handlerMapping.setApplicationContext(context);
 		handlerMapping.afterPropertiesSet();
-		assertEquals(2, handlerMapping.getHandlerMethods().size());
+		assertEquals(4, handlerMapping.getHandlerMethods().size());
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		for (String urlOrName : new String[] { null, "", "用户", "/user/find" }) {
 			assertTrue(OpenApiTool.findApi(urlOrName, request, handlerMapping).isEmpty());
@@ -62,8 +73,9 @@ public class OpenApiToolTest {
 		request.setServerName("api.example");
 		request.setServerPort(8443);
 		assertEquals("https://api.example:8443", call("getUrl", new Class<?>[] { javax.servlet.http.HttpServletRequest.class }, request));
-		Class<?>[] types = { Class.class, String.class };
-		assertArrayEquals(new String[] { "name", "age" }, (String[]) call("getParamName", types, UserController.class, "find"));
-		assertArrayEquals(new String[] { "pageNo", "pageSize", "order" }, (String[]) call("getParamName", types, UserController.class, "page"));
+		Class<?>[] types = { Class.class, String.class, Class[].class };
+		assertArrayEquals(new String[] { "name", "age" }, (String[]) call("getParamName", types, UserController.class, "find", new Class<?>[] { String.class, int.class }));
+		assertArrayEquals(new String[] { "id" }, (String[]) call("getParamName", types, UserController.class, "find", new Class<?>[] { long.class }));
+		assertArrayEquals(new String[] { "pageNo", "pageSize", "order" }, (String[]) call("getParamName", types, UserController.class, "page", new Class<?>[] { int.class, int.class, String.class }));
 	}
 }

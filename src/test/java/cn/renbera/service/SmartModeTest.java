@@ -61,13 +61,16 @@ public class SmartModeTest {
 		String columns = "select column_name, column_type, extra, column_comment from information_schema.columns"
 				+ " where table_schema = database() and table_name = 't_user' order by ordinal_position";
 		assertTrue(run(User.class).get(0).startsWith("create table t_user("));
-		assertEquals("id|int(11)|auto_increment|主键\nname|varchar(30)||姓名\nage|int(11)||年龄\nbirth|timestamp||生日", query(columns));
+		assertEquals("id|bigint(20)|auto_increment|主键\nname|varchar(30)||姓名\nage|int(11)||年龄\nbirth|timestamp||生日", query(columns));
 		exec("insert into t_user(name, age) values ('a', 31)");
 		assertFalse(run(UserV2.class).toString().contains("birth"));
-		assertEquals("id|int(11)|auto_increment|编号\nname|varchar(50)||姓名\nage|varchar(60)||年龄\nemail|varchar(80)||邮箱", query(columns));
+		assertEquals("id|bigint(20)|auto_increment|编号\nname|varchar(50)||姓名\nage|varchar(60)||年龄\nemail|varchar(80)||邮箱", query(columns));
 		assertEquals("1|a|31|null", query("select * from t_user"));
 		assertEquals("用户表", query("select table_comment from information_schema.tables where table_schema = database() and table_name = 't_user'"));
 		assertEquals("[\n]", run(UserV2.class).toString());
+		exec("alter table t_user modify id int auto_increment comment '编号'");
+		run(UserV2.class);
+		assertEquals("id|bigint(20)|auto_increment|编号", query(columns).split("\n")[0]);
 	}
 
 	@Test
@@ -102,6 +105,6 @@ public class SmartModeTest {
 		subAccount("renbera_acct", "select count(*) from information_schema.tables where table_schema = 'renbera_acct' and table_name = 't_user'");
 		DataBaseSteps.oracle();
 		exec("create schema if not exists acct");
-		subAccount("acct", "select count(*) from dba_tables where owner = 'ACCT' and table_name = 'T_USER'");
+		subAccount("acct", "select count(*) from all_tables where owner = 'ACCT' and table_name = 'T_USER'");
 	}
 }

@@ -3,6 +3,7 @@ package cn.renbera.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import cn.renbera.annotation.Lie;
 import cn.renbera.annotation.TableName;
 import cn.renbera.demo.schema.Role;
 import cn.renbera.demo.schema.User;
@@ -22,6 +23,7 @@ public class SqlFactoryTest {
 
 	@TableName(comment = "别的库", name = "hr.t_job")
 	static class Job {
+		@Lie(comment = "职位", name = "job_title")
 		String title;
 	}
 
@@ -47,6 +49,8 @@ public class SqlFactoryTest {
 	public void missingIdFieldNameOrClassIsRefused() {
 		assertThrows(IllegalArgumentException.class, () -> factory.update(para(new User(), "")));
 		assertThrows(IllegalArgumentException.class, () -> factory.updateExt(para(new User(), null)));
+		assertThrows(IllegalArgumentException.class, () -> factory.update(para(new User(), "uid")));
+		assertThrows(IllegalArgumentException.class, () -> factory.updateExt(para(new User(), "uid")));
 		assertThrows(IllegalArgumentException.class, () -> factory.deleteBy(para(null, "id", 1)));
 		assertThrows(IllegalArgumentException.class, () -> factory.selectListByParam(para(null, null)));
 	}
@@ -60,13 +64,17 @@ public class SqlFactoryTest {
 	}
 
 	@Test
-	public void excludedFieldsAreLeftOut() throws Exception {
+	public void excludedFieldsAreLeftOutAndFieldNamesBind() throws Exception {
 		User user = new User();
 		user.id = 1L;
 		user.name = "a";
 		user.remark = "x";
 		assertEquals("INSERT INTO t_user (id, name) VALUES (#{param1.id}, #{param1.name})", sql(factory.insert(para(user))));
 		assertEquals("UPDATE t_user SET name=#{param1.name} WHERE (id=#{param1.id})", sql(factory.update(para(user, "id"))));
+		Job job = new Job();
+		job.title = "a";
+		assertEquals("INSERT INTO hr.t_job (job_title) VALUES (#{param1.title})", sql(factory.insert(para(job))));
+		assertEquals("UPDATE hr.t_job WHERE (job_title=#{param1.title})", sql(factory.updateExt(para(job, "job_title"))));
 	}
 
 	@Test
