@@ -43,15 +43,17 @@ public class SqlFactory {
 	 * other length are bound directly.
 	 */
 	private String getOracleDate(String key,Object object) {
-		String value = PARAM_2+key+YOU_KUO_HAO;
-        if(object instanceof Date) {
+		String value = null;
+        if(object == null || object instanceof Date) {
         	value =  PARAM_2+key+YOU_KUO_HAO;
-        }else if(object != null) {
+        }else {
         	String date = object.toString();
         	if(date.length() == 19) {
         		value =  TO_DATE+key+YYYY_MM_DD_HH24_MI_SS;
         	}else if(date.length() == 10) {
         		value = TO_DATE+key+YYYY_MM_DD;
+        	}else {
+        		value =  PARAM_2+key+YOU_KUO_HAO;
         	}
         }
         return value;
@@ -331,7 +333,8 @@ public class SqlFactory {
 					}
 					sql.WHERE(key+DENG_HAO+value);
 				}else {
-					// Other database types check that the key names an entity field and use its column name.
+					// Other database types check that the key names an entity field and use its
+					// column name.
 					sql.WHERE(checkColumn(class1, key)+DENG_HAO+PARAM_2+key+YOU_KUO_HAO);
 				}
 			}
