@@ -13,6 +13,7 @@ import org.apache.maven.shared.invoker.InvocationOutputHandler;
 import org.apache.maven.shared.invoker.InvocationRequest;
 import org.apache.maven.shared.invoker.InvocationResult;
 import org.apache.maven.shared.invoker.Invoker;
+import org.apache.maven.shared.invoker.InvokerLogger;
 import org.apache.maven.shared.invoker.PrintStreamLogger;
 
 public class MvnUtilFunction {
@@ -40,7 +41,7 @@ public class MvnUtilFunction {
 		// 设置命令
 		request.setGoals(mingLingList); // 例如 install 或 clean 或 help:effective-pom 等等
 
-		invoker.setLogger(new PrintStreamLogger(System.err, 4) {});
+		invoker.setLogger(new PrintStreamLogger(System.err, InvokerLogger.DEBUG));
 		invoker.setOutputHandler(new InvocationOutputHandler() {
 			@Override
 			public void consumeLine(String line) throws IOException {
@@ -50,9 +51,9 @@ public class MvnUtilFunction {
 
 		// Blocks until Maven finishes. Build output goes line by line to stdout through the
 		// handler above.
-		InvocationResult execute = invoker.execute(request);
+		InvocationResult result = invoker.execute(request);
 		// Any non-zero exit code is printed and then thrown as a RuntimeException.
-		if (execute.getExitCode() == 0) {
+		if (result.getExitCode() == 0) {
 			System.out.println("maven命令执行成功");
 		} else {
 			System.err.println("maven命令执行失败");
@@ -61,15 +62,13 @@ public class MvnUtilFunction {
 	}
 
 	public static void main(String[] args) throws Exception {
-		ssss();
+		mvnPackage();
 	}
 
-	public static void ssss() throws Exception {
+	public static void mvnPackage() throws Exception {
 		Runtime rt = Runtime.getRuntime();
-		Process proc = null;
-
 		// cmd /c runs cd and mvn in one Windows shell, so the build runs in that directory.
-		proc = rt.exec("cmd /c   cd E:/EclipseWorkspace/workspace1/custom/ms-provider && mvn package");
+		Process proc = rt.exec("cmd /c   cd E:/EclipseWorkspace/workspace1/custom/ms-provider && mvn package");
 
 		// The build's output is copied to stdout as it comes: a full pipe would stop the build.
 		IOUtils.copy(proc.getInputStream(), System.out);
