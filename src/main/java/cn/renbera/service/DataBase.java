@@ -193,8 +193,7 @@ public class DataBase {
 			}else if("mysql".equals(dbType)) {
 				if(dbUser==null||dbUser.length()==0) {
 					// In MySQL with no account, the schema is the connection's current database.
-					String ss="select database() name";
-					ResultSet rs = select(conn, ss);
+					ResultSet rs = select(conn, "select database() name");
 					while(rs.next()) {
 						dbUser=rs.getString("name");
 					}
@@ -328,7 +327,7 @@ public class DataBase {
 						String voFieldType = field.getType().getSimpleName();
 						String newDbFieldType=getType(voFieldType);
 						if(namelist.contains(name.toUpperCase())) {
-							boolean isXiuGai=true;
+							boolean isTypeSame=true;
 							/**修改字段类型*/
 							String oldDbFieldType = typeMap.get(name.toUpperCase());
 							if("oracle".equals(dbType)) {
@@ -336,7 +335,7 @@ public class DataBase {
 								// VARCHAR2 against new VARCHAR counts as unchanged. In MySQL any
 								// type containing "INT" matches "INT".
 								if(!oldDbFieldType.contains(newDbFieldType)) {
-									isXiuGai=false;
+									isTypeSame=false;
 									sqlList.add("--修改字段类型");
 									if("VARCHAR2".equals(oldDbFieldType)||"VARCHAR".equals(oldDbFieldType)) {
 										int dbLength = lengthMap.get(name.toUpperCase());
@@ -367,7 +366,7 @@ public class DataBase {
 								}
 							}else if("mysql".equals(dbType)) {
 								if(!oldDbFieldType.contains(newDbFieldType)) {
-									isXiuGai=false;
+									isTypeSame=false;
 									sqlList.add("--修改字段类型");
 									if("VARCHAR2".equals(newDbFieldType)||"VARCHAR".equals(newDbFieldType)) {
 										sqlList.add("alter table "+tableName+" modify "+name+" "+newDbFieldType+"("+column.length()+")"+" comment '"+column.comment()+"';");
@@ -376,10 +375,10 @@ public class DataBase {
 									}
 								}
 							}
-							// isXiuGai is false only when a type change was emitted. That
+							// isTypeSame is false only when a type change was emitted. That
 							// statement already carries the new length, so the separate length
 							// check is skipped.
-							if(isXiuGai) {
+							if(isTypeSame) {
 								if("VARCHAR2".equals(newDbFieldType)||"VARCHAR".equals(newDbFieldType)) {
 									/**修改字段长度*/
 									int dbLength = lengthMap.get(name.toUpperCase());
@@ -458,8 +457,8 @@ public class DataBase {
 					// column backing an @Lie field with isExclude is dropped too.
 					if(!fieldList.contains(name.toUpperCase())) {
 						System.err.println("删除"+tableName+"表中的"+name+"字段");
-						String sql123="alter table "+tableName+" drop column "+name;
-						delete(conn, sql123);
+						String dropSql="alter table "+tableName+" drop column "+name;
+						delete(conn, dropSql);
 					}
 				}
 				// This only prints a message. The statements are executed by execute().
@@ -497,11 +496,11 @@ public class DataBase {
 			// Only text that starts with "--" is skipped. These are the marker lines placed
 			// between statements.
 			if(indexOf!=0) {
-				long i = System.currentTimeMillis();  
+				long startTime = System.currentTimeMillis();  
 				sql=sql.replace(";", "");
 				stmt.executeUpdate(sql);
-				long j = System.currentTimeMillis(); 
-				System.out.println("执行成功,耗时："+(j-i)+"毫秒");
+				long endTime = System.currentTimeMillis(); 
+				System.out.println("执行成功,耗时："+(endTime-startTime)+"毫秒");
 			}
 		} finally {
 			stmt.close();
@@ -511,7 +510,7 @@ public class DataBase {
 	private static void executeUpdate(Connection conn,List<String> sqlList) throws Exception {
 		try {
 			conn.setAutoCommit(false);
-			long i = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			for(String sql:sqlList) {
 				System.out.println(sql);
 				int indexOf = sql.indexOf("--");
@@ -524,8 +523,8 @@ public class DataBase {
 				}
 			}
 			conn.commit();
-			long j = System.currentTimeMillis();
-			System.out.println("执行成功,耗时："+(j-i)+"毫秒");
+			long endTime = System.currentTimeMillis();
+			System.out.println("执行成功,耗时："+(endTime-startTime)+"毫秒");
 		} catch (Exception e) {
 			// DDL statements commit implicitly in both Oracle and MySQL, so the rollback can undo
 			// only the update statements in the list.
@@ -543,7 +542,7 @@ public class DataBase {
 		List<String> comments=new ArrayList<String>();
 		List<String> primaryKeylist=new ArrayList<String>();
 
-		String tableName2 = null;
+		String tableNameYuan = null;
 		String tableComment=null;
 		StringBuilder sql=new StringBuilder();
 		try {
@@ -555,7 +554,7 @@ public class DataBase {
 					tableName = clazz.getSimpleName();
 				}
 				
-				tableName2 = tableName;
+				tableNameYuan = tableName;
 				String dbUser = DBVoFunction.getDBUser();
 				if(dbUser!=null&&dbUser.length()!=0&&tableName.indexOf(".")==-1) {
 					tableName=DBVoFunction.getDBUser()+"."+tableName;
@@ -648,7 +647,7 @@ public class DataBase {
 				if("oracle".equals(dbType)) {
 					// The constraint name uses the annotation name before the account prefix is
 					// added. For example, t_user gives PK_t_user.
-					sql.append("\nconstraint PK_"+tableName2+" primary key ("+primaryKeyField+")");
+					sql.append("\nconstraint PK_"+tableNameYuan+" primary key ("+primaryKeyField+")");
 				}else if("mysql".equals(dbType)){
 					sql.append("\nprimary key ("+primaryKeyField+")");
 				}
@@ -667,14 +666,14 @@ public class DataBase {
 
 	private static void mapper(String path,Class<?> clazz) {
 		//根据mybatis的jar包版本号选择参数占位符写法
-		String mybtisPath = Select.class.getProtectionDomain().getCodeSource().getLocation().getFile();
-		int lastIndexOf = mybtisPath.lastIndexOf("mybatis");
+		String mybatisPath = Select.class.getProtectionDomain().getCodeSource().getLocation().getFile();
+		int lastIndexOf = mybatisPath.lastIndexOf("mybatis");
 		// Reduces the MyBatis jar file name to its digits. For example, "mybatis-3.4.6.jar" gives
 		// "346", and 346 > 341 selects #{param1}. A jar name that does not reduce to digits throws
 		// NumberFormatException.
-		String substring=mybtisPath.substring(lastIndexOf)
+		String substring=mybatisPath.substring(lastIndexOf)
 				.replace("mybatis", "").replace("-", "").replace(".","").replace("jar","");
-		int newVersion = Integer.valueOf(substring);
+		int newVersion = Integer.parseInt(substring);
 		String mybatisParam="";
 		if(newVersion>341) {
 			mybatisParam="=#{param1}";
@@ -951,20 +950,20 @@ public class DataBase {
 
 		// The primary key wins. Without one, the last field without @Lie in getDeclaredFields
 		// order is used.
-		String kdy = null;
+		String keyField = null;
 		Field[] fields = clazz.getDeclaredFields();
 		for(Field field:fields) {
 			if(field.isAnnotationPresent(Lie.class)) {
 				Lie column = field.getAnnotation(Lie.class);
 				if(column.isPrimaryKey()) {
-					kdy=column.name();
-					if(kdy==null||kdy.trim().length()==0) {
-						kdy=field.getName();
+					keyField=column.name();
+					if(keyField==null||keyField.trim().length()==0) {
+						keyField=field.getName();
 					}
 					break;
 				}
 			}else {
-				kdy=field.getName();
+				keyField=field.getName();
 			}
 		}
 
@@ -1001,7 +1000,7 @@ public class DataBase {
 		list.add("\tpublic Map<String, Object> select(HttpServletRequest request) {");
 		list.add("\t\ttry {");
 		list.add("\t\t\tMap<String, Object> param = new HashMap<String, Object>();");
-		list.add("\t\t\tparam.put(\""+kdy+"\", request.getParameter(\""+kdy+"\"));");
+		list.add("\t\t\tparam.put(\""+keyField+"\", request.getParameter(\""+keyField+"\"));");
 		list.add("\t\t\tList<"+voName+"> selectList = "+StringUtilFunction.lowerCase(mapperName)+".selectListByParam("+voName+".class, param);");
 		list.add("\t\t\treturn JsonUtil.returnMsg(\"成功\", selectList, 200, logger);");
 		list.add("\t\t} catch (Exception e) {");
@@ -1031,20 +1030,20 @@ public class DataBase {
 		String mapperName = voName+"Mapper";
 		String mapperPath = path+".mapper."+mapperName;
 
-		String kdy = null;
+		String keyField = null;
 		Field[] fields = clazz.getDeclaredFields();
 		for(Field field:fields) {
 			if(field.isAnnotationPresent(Lie.class)) {
 				Lie column = field.getAnnotation(Lie.class);
 				if(column.isPrimaryKey()) {
-					kdy=column.name();
-					if(kdy==null||kdy.trim().length()==0) {
-						kdy=field.getName();
+					keyField=column.name();
+					if(keyField==null||keyField.trim().length()==0) {
+						keyField=field.getName();
 					}
 					break;
 				}
 			}else {
-				kdy=field.getName();
+				keyField=field.getName();
 			}
 		}
 
@@ -1081,7 +1080,7 @@ public class DataBase {
 		list.add("\tpublic Map<String, Object> select(HttpServletRequest request) {");
 		list.add("\t\ttry {");
 		list.add("\t\t\tMap<String, Object> param = new HashMap<String, Object>();");
-		list.add("\t\t\tparam.put(\""+kdy+"\", request.getParameter(\""+kdy+"\"));");
+		list.add("\t\t\tparam.put(\""+keyField+"\", request.getParameter(\""+keyField+"\"));");
 		list.add("\t\t\tList<"+voName+"> selectList = "+StringUtilFunction.lowerCase(mapperName)+".selectListByParam("+voName+".class, param);");
 		list.add("\t\t\treturn JsonUtil.returnMsg(\"成功\", selectList, 200, logger);");
 		list.add("\t\t} catch (Exception e) {");
@@ -1194,8 +1193,8 @@ public class DataBase {
 				int lastIndexOf = name.lastIndexOf(".");
 				// Drops the last two segments of the entity name. For example, "a.b.schema.User"
 				// gives "a.b". The name needs at least two dots, otherwise substring throws.
-				int lastIndexOf1 = name.lastIndexOf(".",lastIndexOf-1);
-				String path = name.substring(0, lastIndexOf1);
+				int secondLastIndexOf = name.lastIndexOf(".",lastIndexOf-1);
+				String path = name.substring(0, secondLastIndexOf);
 				action(path,clazz);
 				if(weiFlag) {
 					serviceWei(path,clazz);
