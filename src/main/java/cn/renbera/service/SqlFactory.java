@@ -82,11 +82,11 @@ public class SqlFactory {
 	 */
 	private String tableName(Class<?> class1){
 		String tableName = class1.getSimpleName(); // 获取 类名
-		// 3.判断类对象 class1 是否存在指定的注解 TableName
+		// 判断类对象 class1 是否存在指定的注解 TableName
 		if (class1.isAnnotationPresent(TableName.class)) {
-			// 4.1 获取指定注解对象
+			// 获取指定注解对象
 			TableName tableNameObj = class1.getAnnotation(TableName.class);
-			// 4.2 判断 name属性值 是否有效
+			// 判断 name属性值 是否有效
 			if (tableNameObj.name() != null && tableNameObj.name().length() != 0) {
 				tableName = tableNameObj.name();
 			}
@@ -116,16 +116,16 @@ public class SqlFactory {
 		String columnValue;
 		for (Field field : fields) {
 			if(field.isAnnotationPresent(Lie.class)){
-				Lie fileName = field.getAnnotation(Lie.class);
+				Lie lie = field.getAnnotation(Lie.class);
 				//过滤要排除的字段
-				if(fileName.isExclude()){
+				if(lie.isExclude()){
 					continue;
 				}
-				if((fileName.name().length() == 0)){
+				if((lie.name().length() == 0)){
 					columnName = field.getName();
 				}
 				else{
-					columnName = fileName.name();
+					columnName = lie.name();
 				}
 			}
 			else{
@@ -174,18 +174,18 @@ public class SqlFactory {
 		for (Field field : fields) {
 			isPrimaryKey = false;
 			if (field.isAnnotationPresent(Lie.class)) {
-				Lie fileName = field.getAnnotation(Lie.class);
+				Lie lie = field.getAnnotation(Lie.class);
 				//过滤要排除的字段
-				if(fileName.isExclude()){
+				if(lie.isExclude()){
 					continue;
 				}
-				if(fileName.isPrimaryKey()){
+				if(lie.isPrimaryKey()){
 					isPrimaryKey = true;
 				}
-				if ((fileName.name().length() == 0)) {
+				if ((lie.name().length() == 0)) {
 					columnName = field.getName();
 				} else {
-					columnName = fileName.name();
+					columnName = lie.name();
 				}
 			} else {
 				columnName = field.getName();
@@ -240,18 +240,18 @@ public class SqlFactory {
 		for (Field field : fields) {
 			isPrimaryKey = false;
 			if (field.isAnnotationPresent(Lie.class)) {
-				Lie fileName = field.getAnnotation(Lie.class);
+				Lie lie = field.getAnnotation(Lie.class);
 				//过滤要排除的字段
-				if(fileName.isExclude()){
+				if(lie.isExclude()){
 					continue;
 				}
-				if(fileName.isPrimaryKey()){
+				if(lie.isPrimaryKey()){
 					isPrimaryKey = true;
 				}
-				if ((fileName.name().length() == 0)) {
+				if ((lie.name().length() == 0)) {
 					columnName = field.getName();
 				} else {
-					columnName = fileName.name();
+					columnName = lie.name();
 				}
 			} else {
 				columnName = field.getName();
