@@ -37,12 +37,12 @@ public class OpenApiTool {
 		boolean hasHanZi = StringUtilFunction.isHasHanZi(urlOrName);
 		//使用spring mvc默认的映射配置类
 		Map<RequestMappingInfo, HandlerMethod> handlerMethods = handlerMapping.getHandlerMethods();
-		for (Map.Entry<RequestMappingInfo, HandlerMethod> map : handlerMethods.entrySet()) {
-		    RequestMappingInfo requestMappingInfo = map.getKey();
-		    HandlerMethod handlerMethod = map.getValue();
-			Method method = map.getValue().getMethod();
+		for (Map.Entry<RequestMappingInfo, HandlerMethod> entry : handlerMethods.entrySet()) {
+		    RequestMappingInfo requestMappingInfo = entry.getKey();
+		    HandlerMethod handlerMethod = entry.getValue();
+			Method method = handlerMethod.getMethod();
 		    Class<?> class1 = handlerMethod.getBeanType();
-		    boolean isFinded = false;
+		    boolean isFound = false;
 		    String urlName = "";
 			ZhuShi leiZhuShi = class1.getAnnotation(ZhuShi.class);
 			if(leiZhuShi != null) {
@@ -57,17 +57,17 @@ public class OpenApiTool {
 		    Object[] array = patternsCondition.getPatterns().toArray();
 		    // Only the first pattern of each mapping is listed, prefixed with the host taken from
 		    // the current request.
-		    String url = getUrl(request)+ (String) array[0];
+		    String url = getUrl(request)+ array[0];
 		    // An empty query matches every mapping.
 		    if(StringUtilFunction.isEmpty(urlOrName)) {
-		    	isFinded = true;
+		    	isFound = true;
 		    }else if(hasHanZi && urlName.contains(urlOrName)) {
-				isFinded = true;
+				isFound = true;
 			}else if(url.toLowerCase().contains(urlOrName.toLowerCase())) {
-				isFinded = true;
+				isFound = true;
 			}
-		    if(isFinded) {
-		    	String leiName = handlerMethod.getBeanType().getSimpleName();
+		    if(isFound) {
+		    	String leiName = class1.getSimpleName();
 				String methodName = method.getName()+"()";
 				List<String> paramList = new ArrayList<String>();
 				Class<?>[] parameterTypes = method.getParameterTypes();

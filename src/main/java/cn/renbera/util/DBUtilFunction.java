@@ -15,9 +15,9 @@ public class DBUtilFunction {
         try {
             //调用Class.forName()方法加载驱动程序
             Class.forName(driver).newInstance();
-        } catch (InstantiationException SE) {
+        } catch (InstantiationException IE) {
             System.out.println("实例异常");
-            SE.printStackTrace();
+            IE.printStackTrace();
         } catch (IllegalAccessException IAE) {
             System.out.println("访问异常");
             IAE.printStackTrace();
