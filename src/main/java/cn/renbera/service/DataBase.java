@@ -542,7 +542,7 @@ public class DataBase {
 		List<String> comments=new ArrayList<String>();
 		List<String> primaryKeylist=new ArrayList<String>();
 
-		String tableNameYuan = null;
+		String unprefixedTableName = null;
 		String tableComment=null;
 		StringBuilder sql=new StringBuilder();
 		try {
@@ -554,7 +554,7 @@ public class DataBase {
 					tableName = clazz.getSimpleName();
 				}
 				
-				tableNameYuan = tableName;
+				unprefixedTableName = tableName;
 				String dbUser = DBVoFunction.getDBUser();
 				if(dbUser!=null&&dbUser.length()!=0&&tableName.indexOf(".")==-1) {
 					tableName=DBVoFunction.getDBUser()+"."+tableName;
@@ -647,7 +647,7 @@ public class DataBase {
 				if("oracle".equals(dbType)) {
 					// The constraint name uses the annotation name before the account prefix is
 					// added. For example, t_user gives PK_t_user.
-					sql.append("\nconstraint PK_"+tableNameYuan+" primary key ("+primaryKeyField+")");
+					sql.append("\nconstraint PK_"+unprefixedTableName+" primary key ("+primaryKeyField+")");
 				}else if("mysql".equals(dbType)){
 					sql.append("\nprimary key ("+primaryKeyField+")");
 				}
